@@ -1,0 +1,7 @@
+package com.lannevel.imagemark.utils;
+
+import com.google.gson.Gson;
+
+public class toClass {
+	private Gson gson=null;
+}
