@@ -11,7 +11,7 @@ public interface BasicDao<E> {
 	
 	public final static Gson gson = new Gson();
     
-    public final static MongoHelper mHelper =  new MongoHelper("192.168.1.127", 27017);
+    public final static MongoHelper mHelper =  new MongoHelper(System.getProperty("mongodb.host", "192.168.1.127"), 27017);
 
 	public int save(E e);
 	

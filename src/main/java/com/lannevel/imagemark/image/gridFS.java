@@ -44,7 +44,7 @@ public class gridFS {
 
 
 
-	String mongoDBHost = "192.168.1.127";
+	String mongoDBHost = System.getProperty("mongodb.host", "192.168.1.127");
 	int mongoDBPort = 27017;
 
 	String dbName = "original";

@@ -265,6 +265,19 @@ public class CommentManage {
 		return pageContent;
 	}
 
+	//将一条评论文档转为MemberComment
+	public MemberComment toMemberComment(DBObject object){
+		MemberComment mComment = new MemberComment();
+		Comment comment =gson.fromJson(object.toString(), Comment.class);
+		DBObject queryObject = new BasicDBObject("_id", comment.getMark_id());
+		MarkInfo markInfo =gson.fromJson(markInfoDao.search(queryObject).toString(), MarkInfo.class);
+		mComment.setComment(comment.getComment());
+		mComment.setCommentTime(format.generateTime("yyyy/MM/dd HH:mm:ss", comment.getCriticTime()));
+		mComment.setComponentLink(markInfo.getComponentLinkAddress());
+		mComment.setUrl(markInfo.getUrl());
+		return mComment;
+	}
+
 	public CommentManage() {
 		this.commentDao = new CommentDao();
 		this.markInfoDao = new MarkInfoDao();
