@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-import org.bson.types.ObjectId;
 import org.springframework.stereotype.Repository;
 
 @Repository
@@ -25,8 +24,7 @@ public class MarkManage {
 	{
 		MerchantMark mark = new MerchantMark();
 		MarkInfo markInfo = new MarkInfo();
-		ObjectId id = new ObjectId(mark_id);
-		DBObject query = new BasicDBObject("_id",id);
+		DBObject query = new BasicDBObject("_id",mark_id);
 		
 		DBObject object = markInfoDao.search(query);
 		markInfo = gson.fromJson(object.toString(), MarkInfo.class);

@@ -14,6 +14,7 @@ import com.lannevel.imagemark.webDomain.MemberComment;
 import com.lannevel.imagemark.webDomain.MerchantInfo;
 import com.lannevel.imagemark.webDomain.MerchantMark;
 import com.google.gson.Gson;
+import com.mongodb.BasicDBObject;
 import com.mongodb.DBObject;
 import com.mongodb.util.JSON;
 
@@ -50,7 +51,7 @@ public class MerchantServiceImpl implements MerchantService{
 
 	@Override
 	public void deleteMerchant(Merchant merchant) {
-		
+		merchantDao.deleteByCondition(new BasicDBObject("merchantName", merchant.getMerchantName()));
 		
 	}
 
@@ -84,7 +85,7 @@ public class MerchantServiceImpl implements MerchantService{
 	}
 	@Override
 	public void updateMarkInfo(MarkInfo markInfo) {
-		
+		updateMarkInfo(new BasicDBObject("_id", markInfo.get_id()), markInfo);
 	}
 	@Override
 	public List<Integer> queryMarkedByMerchantNameAndOther(String merchantName, List<String> images) {
