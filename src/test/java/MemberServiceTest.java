@@ -102,7 +102,7 @@ public class MemberServiceTest extends StandInTest {
 	}
 
 	@Test
-	public void statisticalCommentsOfTheLastDayWeekOrAll() {
+	public void statisticalCommentsOfTheLastDayWeekOrAll() throws Exception {
 		MarkInfo mark = mark("shop", "a.jpg", "link1", "2026-02-01");
 		long now = System.currentTimeMillis();
 		comment("m", mark.get_id(), 1, now - HOUR);
@@ -110,17 +110,9 @@ public class MemberServiceTest extends StandInTest {
 		comment("m", mark.get_id(), 3, now - 100 * 24 * HOUR);
 		comment("other", mark.get_id(), 1, now);
 
-		assertEquals(Arrays.asList(1), kinds(memberService.getMemberStatisticalComments("m", 1, 1, 10)));
-		assertEquals(Arrays.asList(1, 2), kinds(memberService.getMemberStatisticalComments("m", 2, 1, 10)));
-		assertEquals(Arrays.asList(1, 2, 3), kinds(memberService.getMemberStatisticalComments("m", 0, 1, 10)));
-		assertEquals(Arrays.asList(2), kinds(memberService.getMemberStatisticalComments("m", 0, 2, 1)));
-	}
-
-	private List<Integer> kinds(List<MemberComment> comments) {
-		Integer[] kinds = new Integer[comments.size()];
-		for (int i = 0; i < kinds.length; i++) {
-			kinds[i] = comments.get(i).getComment();
-		}
-		return Arrays.asList(kinds);
+		assertEquals(Arrays.<Object>asList(1), values(memberService.getMemberStatisticalComments("m", 1, 1, 10), "getComment"));
+		assertEquals(Arrays.<Object>asList(1, 2), values(memberService.getMemberStatisticalComments("m", 2, 1, 10), "getComment"));
+		assertEquals(Arrays.<Object>asList(1, 2, 3), values(memberService.getMemberStatisticalComments("m", 0, 1, 10), "getComment"));
+		assertEquals(Arrays.<Object>asList(2), values(memberService.getMemberStatisticalComments("m", 0, 2, 1), "getComment"));
 	}
 }

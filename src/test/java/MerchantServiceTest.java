@@ -8,7 +8,6 @@ import com.lannevel.imagemark.webDomain.MerchantMark;
 import com.mongodb.BasicDBObject;
 import com.mongodb.DBObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -116,7 +115,7 @@ public class MerchantServiceTest extends StandInTest {
 	}
 
 	@Test
-	public void statisticalMarksSortedByMarkDate() {
+	public void statisticalMarksSortedByMarkDate() throws Exception {
 		String id = addMerchant("shop", "2026-01-01");
 		String member = addMember("cat", 10, "2026-01-01");
 		MarkInfo older = mark(id, "a.jpg", "link1", "2026-02-01");
@@ -125,20 +124,12 @@ public class MerchantServiceTest extends StandInTest {
 		comment(member, older.get_id(), 1, 0);
 
 		List<MerchantMark> asc = merchantService.getStatisticalMarksByMerchantName("shop", 1, 1, 10).getList();
-		assertEquals(Arrays.asList("link1", "link2"), links(asc));
+		assertEquals(Arrays.asList("link1", "link2"), values(asc, "getLink"));
 		assertEquals("a.jpg", asc.get(0).getUrl());
 		assertEquals(1, asc.get(0).getClickTimes());
 		assertEquals(1, asc.get(0).getCommentTimes());
 		assertEquals(format.generateTime("yyyy/MM/dd HH:mm:ss", day("2026-02-01")), asc.get(0).getMarkDate());
 		List<MerchantMark> des = merchantService.getStatisticalMarksByMerchantName("shop", 2, 1, 10).getList();
-		assertEquals(Arrays.asList("link2", "link1"), links(des));
-	}
-
-	private List<String> links(List<MerchantMark> marks) {
-		List<String> links = new ArrayList<String>();
-		for (MerchantMark mark : marks) {
-			links.add(mark.getLink());
-		}
-		return links;
+		assertEquals(Arrays.asList("link2", "link1"), values(des, "getLink"));
 	}
 }

@@ -8,6 +8,9 @@ import com.lannevel.imagemark.serviceimpl.MemberServiceImpl;
 import com.lannevel.imagemark.serviceimpl.MerchantServiceImpl;
 import com.lannevel.imagemark.utils.DateFormat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -36,6 +39,15 @@ public abstract class StandInTest {
 	@Before
 	public void emptyDatabase() {
 		BasicDao.mHelper.getCollection("member").getDB().dropDatabase();
+	}
+
+	// one property of each listed item, read through its getter
+	protected static List<Object> values(List<?> items, String getter) throws Exception {
+		List<Object> values = new ArrayList<Object>();
+		for (Object item : items) {
+			values.add(item.getClass().getMethod(getter).invoke(item));
+		}
+		return values;
 	}
 
 	protected static long day(String date) {

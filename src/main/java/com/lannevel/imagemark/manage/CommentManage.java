@@ -104,7 +104,7 @@ public class CommentManage {
 		long endTime=format.formatToLong(time2);
 		
 		DBObject query = mHelper
-				.timeScope("loginTime", startTime, endTime);
+				.timeScope("criticTime", startTime, endTime);
 		
 		if(sortType==1) {
 			sortOrder.put("criticTime", 1);	

@@ -98,7 +98,7 @@ public class MarkManage {
 	{
 		    long startTime = format.formatToLong(starttime);
 		    long endTime = format.formatToLong(endtime);
-		    DBObject query = mHelper.timeScope("date", startTime, endTime);
+		    DBObject query = mHelper.timeScope("markDate", startTime, endTime);
 		    query.put("status", 2);
 		    
 		    if(filter != 0)
@@ -141,7 +141,7 @@ public class MarkManage {
 	{
 		    long startTime = format.formatToLong(starttime);
 		    long endTime = format.formatToLong(endtime);
-		    DBObject query = mHelper.timeScope("date", startTime, endTime);
+		    DBObject query = mHelper.timeScope("markDate", startTime, endTime);
 		    query.put("status", 2);
 		    DBObject sortOrder = new BasicDBObject ();
 		    if( sortType == 1)
@@ -171,7 +171,7 @@ public class MarkManage {
 		 long startTime = format.formatToLong(starttime);
 		    long endTime = format.formatToLong(endtime);
 		    
-		    DBObject query = mHelper.timeScope("date", startTime, endTime);
+		    DBObject query = mHelper.timeScope("markDate", startTime, endTime);
 		    query.put("status", 2);
 		    
 		    if (  componentType != 0)

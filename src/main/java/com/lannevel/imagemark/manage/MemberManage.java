@@ -24,7 +24,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-import org.bson.types.ObjectId;
 import org.springframework.stereotype.Repository;
 
 /*
@@ -158,16 +157,16 @@ public class MemberManage
 
     	if(sortType == 1){
     		//按时间正序
-    		sortOrder.put("date", 1);
-    		myList = cDao.search(query, sortOrder,pageNumber,pageSize);
+    		sortOrder.put("criticTime", 1);
+    		myList = commentDao.search(query, sortOrder,pageNumber,pageSize);
     	}else if(sortType == 2){
     		//按时间倒序
-    		sortOrder.put("date", -1);
-    		myList = cDao.search(query, sortOrder,pageNumber,pageSize);
+    		sortOrder.put("criticTime", -1);
+    		myList = commentDao.search(query, sortOrder,pageNumber,pageSize);
     	}else{
     		//默认
     		sortOrder = null;
-    		myList = cDao.search(query, sortOrder,pageNumber,pageSize);
+    		myList = commentDao.search(query, sortOrder,pageNumber,pageSize);
     	}
     	for(int i=0;i<myList.getList().size();i++){
     		
@@ -440,7 +439,7 @@ public class MemberManage
 		long startTime = format.formatToLong(time1);
     	long endTime = format.formatToLong(time2);
     	    	
-    	DBObject query = mHelper.timeScope("loginTime", startTime, endTime);
+    	DBObject query = mHelper.timeScope("clickTime", startTime, endTime);
     	List<MemberInfo> myList = new ArrayList<MemberInfo>();
     	
     	//先计算出匹配记录总数
@@ -507,7 +506,7 @@ public class MemberManage
 		long startTime = format.formatToLong(time1);
     	long endTime = format.formatToLong(time2);
     	     	
-        DBObject query = mHelper.timeScope("loginTime", startTime, endTime);
+        DBObject query = mHelper.timeScope("criticTime", startTime, endTime);
     	        
     	//sort
     	if(sortType == 1){
@@ -553,8 +552,7 @@ public class MemberManage
 		for(DBObject res : output.results())
 		{			
 			String mem_id = res.get("_id").toString();
-			ObjectId id = new ObjectId(mem_id);
-			DBObject condition  = new BasicDBObject("_id",id);
+			DBObject condition  = new BasicDBObject("_id",mem_id);
 			String name = memberDao.search(condition).get("memberName").toString();
 					
 			if(name!="" && name!=null){
