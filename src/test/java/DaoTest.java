@@ -7,7 +7,6 @@ import com.lannevel.imagemark.daoimpl.MemberDao;
 import com.lannevel.imagemark.daoimpl.MerchantDao;
 import com.lannevel.imagemark.domain.ClickInfo;
 import com.lannevel.imagemark.domain.MarkInfo;
-import com.lannevel.imagemark.domain.Member;
 import com.lannevel.imagemark.domain.Merchant;
 import com.lannevel.imagemark.manage.CommentManage;
 import com.lannevel.imagemark.manage.MarkManage;
@@ -30,15 +29,6 @@ public class DaoTest extends StandInTest {
 
 	private MemberDao memberDao = new MemberDao();
 
-	private void saveMember(String name, long date) {
-		Member member = new Member();
-		member.setMemberName(name);
-		member.setMemberPassword("pw");
-		member.setStatus(2);
-		member.setDate(date);
-		memberDao.save(member);
-	}
-
 	private List<Object> names(List<DBObject> objects) {
 		List<Object> names = new ArrayList<Object>();
 		for (DBObject object : objects) {
@@ -59,7 +49,7 @@ public class DaoTest extends StandInTest {
 	@Test
 	public void pageSortsAndRoundsTotalPagesUp() {
 		for (int i = 1; i <= 5; i++) {
-			saveMember("m" + i, i);
+			addMember("m" + i, 0, "2026-01-0" + i);
 		}
 		PageContent<DBObject> page = memberDao.search(new BasicDBObject(), new BasicDBObject("date", -1), 2, 2);
 		assertEquals(Arrays.asList("m3", "m2"), names(page.getList()));
@@ -70,10 +60,10 @@ public class DaoTest extends StandInTest {
 
 	@Test
 	public void recycleBinDeletesListsAndRestores() {
-		saveMember("a", 1);
-		saveMember("b", 2);
-		saveMember("c", 3);
-		memberDao.deleteByCondition(new BasicDBObject("date", new BasicDBObject("$gte", 2)));
+		addMember("a", 0, "2026-01-01");
+		addMember("b", 0, "2026-01-02");
+		addMember("c", 0, "2026-01-03");
+		memberDao.deleteByCondition(new BasicDBObject("date", new BasicDBObject("$gte", day("2026-01-02"))));
 		assertEquals(-1, memberDao.search("memberName", "b").get("status"));
 		PageContent<DBObject> bin = memberDao.Deleted(new BasicDBObject(), new BasicDBObject("date", 1), 1, 10);
 		assertEquals(Arrays.asList("b", "c"), names(bin.getList()));

@@ -24,7 +24,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 
 public class GridFSTest extends StandInTest {
 
-	private gridFS images;
+	private static gridFS images;
 	private BufferedImage picture = new BufferedImage(100, 80, BufferedImage.TYPE_INT_RGB);
 
 	@Before
@@ -32,7 +32,9 @@ public class GridFSTest extends StandInTest {
 		Mongo mongo = BasicDao.mHelper.getCollection("member").getDB().getMongo();
 		mongo.getDB("original").dropDatabase();
 		mongo.getDB("thumb").dropDatabase();
-		images = new gridFS();
+		if (images == null) {
+			images = new gridFS();
+		}
 	}
 
 	private static BufferedImage read(GridFSDBFile file) throws Exception {
