@@ -62,10 +62,13 @@ public class GridFSTest extends StandInTest {
 		Logger.getLogger(gridFS.class).addAppender(new WriterAppender(new SimpleLayout(), log));
 		images.saveImage(null, "empty", 0, 0, 1, 1);
 		images.saveImage(new MockMultipartFile("image", new byte[10000001]), "large", 0, 0, 1, 1);
+		images.saveImage(new MockMultipartFile("image", new byte[] { 1, 2, 3 }), "broken", 0, 0, 1, 1);
 		assertTrue(log.toString().contains("the picture is empty"));
 		assertTrue(log.toString().contains("the picture is too large"));
+		assertTrue(log.toString().contains("the picture cannot be read"));
 		assertNull(images.getByFileName("empty"));
 		assertNull(images.getByFileName("large"));
+		assertNull(images.getByFileName("broken"));
 	}
 
 	@Test
@@ -77,6 +80,8 @@ public class GridFSTest extends StandInTest {
 		Files.write(file.toPath(), new byte[] { 4, 5 });
 		images.saveImage(file, "raw");
 		assertEquals(3, images.getByName("raw").getLength());
+		images.saveImage(new File(file.getPath() + ".missing"), "missing");
+		assertNull(images.getByName("missing"));
 		assertEquals(1, ((GridFS) ReflectionTestUtils.getField(images, "originalFS")).find("raw").size());
 	}
 

@@ -70,6 +70,10 @@ public class gridFS {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (bufferedImage == null) {
+					logger.info("the picture cannot be read");
+					return;
+				}
 
 				BufferedImage cropImage = cropBufferedImage(bufferedImage, x, y,
 						width, height);
@@ -219,6 +223,7 @@ public class gridFS {
 			inputStream = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		GridFSDBFile gridFSDBFile = getByFileName(name);
 
