@@ -97,6 +97,7 @@ public class MerchantServiceTest extends StandInTest {
 		assertEquals(1, page2.getCurrentRecords());
 		assertEquals("link1", page2.getList().get(0).getComponentLink());
 		assertNull(merchantService.getCommentByMerchantName("quiet", 1, 0, 1));
+		assertNull(merchantService.getCommentByMerchantName("nobody", 1, 0, 1));
 	}
 
 	@Test

@@ -166,8 +166,9 @@ public class CommentManage {
 	public PageContent<MemberComment> getCommentByMerchantName(
 			String merchantName, int filter, int sortType,int pageNumber) {
 
-		String mer_id = this.merchantDao.search(mHelper.createQuery(
-				"merchantName", merchantName)).get("_id").toString();
+		DBObject merchant = this.merchantDao.search(mHelper.createQuery(
+				"merchantName", merchantName));
+		String mer_id = merchant == null ? "" : merchant.get("_id").toString();
 
 		DBObject query = new BasicDBObject("mer_id", mer_id);
 		List<DBObject> list = markInfoDao.searchList(query);
