@@ -92,13 +92,14 @@ public class MemberServiceTest extends StandInTest {
 		MarkInfo second = mark("shop", "a.jpg", "link2", "2026-02-01");
 		click(id, first.get_id(), day("2026-03-02"));
 		click(id, first.get_id(), day("2026-03-03"));
-		click(id, second.get_id(), day("2026-03-09"));
+		click(id, first.get_id(), day("2026-03-05") + 12 * HOUR);
+		click(id, second.get_id(), day("2026-03-06"));
 		click("other", first.get_id(), day("2026-03-02"));
 
 		List<MemberFoot> foots = memberService.getMemberStatisticalClicks(id, "2026-03-01", "2026-03-05", 1, 10);
 		assertEquals(1, foots.size());
 		assertEquals("link1", foots.get(0).getComponentLink());
-		assertEquals(2, foots.get(0).getTotalClickTime());
+		assertEquals(3, foots.get(0).getTotalClickTime());
 	}
 
 	@Test

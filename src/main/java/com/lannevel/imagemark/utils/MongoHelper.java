@@ -35,8 +35,9 @@ public class MongoHelper {
 		return new BasicDBObject(key1, value1).append(key2, value2);
 	}
 
+	// 结束日期当天也算在内
 	public DBObject timeScope(String field, long startTime, long endTime) {
-		return new BasicDBObject(field, new BasicDBObject("$gte", startTime).append("$lte", endTime));
+		return new BasicDBObject(field, new BasicDBObject("$gte", startTime).append("$lt", endTime + 24 * 60 * 60 * 1000L));
 	}
 
 	// 根据页码(限制在1到totalPage之间)计算跳过的文档数
