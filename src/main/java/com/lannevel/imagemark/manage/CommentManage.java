@@ -166,9 +166,10 @@ public class CommentManage {
 	public PageContent<MemberComment> getCommentByMerchantName(
 			String merchantName, int filter, int sortType,int pageNumber) {
 
-		DBObject merchant = this.merchantDao.search(mHelper.createQuery(
-				"merchantName", merchantName));
-		String mer_id = merchant == null ? "" : merchant.get("_id").toString();
+		String mer_id = this.merchantDao.get_id(merchantName);
+		if (mer_id == null) {
+			return null;
+		}
 
 		DBObject query = new BasicDBObject("mer_id", mer_id);
 		List<DBObject> list = markInfoDao.searchList(query);
