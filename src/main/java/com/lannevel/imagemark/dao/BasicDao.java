@@ -25,12 +25,12 @@ public interface BasicDao<E> {
 	
 	public  List<DBObject> searchList(DBObject query);
 	   
-    public PageContent search(DBObject query, DBObject fields, int skip, int limit);
+    public PageContent search(DBObject query, DBObject sortOrder, int pageNumber, int pageSize);
     public void update(DBObject query, DBObject newObj);
     public void deleteByCondition(DBObject condition);
     
     
-    public PageContent Deleted(DBObject query, DBObject fields, int skip, int limit);
+    public PageContent Deleted(DBObject query, DBObject sortOrder, int pageNumber, int pageSize);
     public void Restore();
     public void Restore(DBObject query);
     public void closeClient();

@@ -134,7 +134,7 @@ public interface MemberService {
 	 * @return
 	 */
 	public PageContent<DBObject> queryMarkInfoByUrl(DBObject query,
-			DBObject returnFields, int page, int pageSize);
+			DBObject sortOrder, int page, int pageSize);
 
 	/**
 	 * 登陆

@@ -111,8 +111,8 @@ public class MemberServiceImpl implements MemberService{
 	}
 
 	@Override
-	public PageContent<DBObject> queryMarkInfoByUrl(DBObject query, DBObject returnFields, int page, int pageSize) {
-		return markInfoDao.search(query, returnFields, page, pageSize);
+	public PageContent<DBObject> queryMarkInfoByUrl(DBObject query, DBObject sortOrder, int page, int pageSize) {
+		return markInfoDao.search(query, sortOrder, page, pageSize);
 	}
 
 	@Override
