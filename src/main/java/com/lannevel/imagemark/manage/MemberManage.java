@@ -35,7 +35,7 @@ public class MemberManage
 {
     private MemberDao memberDao = null;
     private LogInfoDao logInfoDao = null;
-    private ClickInfoDao cDao = null;
+    private ClickInfoDao clickInfoDao = null;
     private CommentDao commentDao = null;
     private MarkInfoDao markInfoDao = null;	
     
@@ -72,7 +72,7 @@ public class MemberManage
     	//最后一次登录时间
     	info.setLastLoginDate(format.generateTime("yyyy/MM/dd HH:mm:ss", new Date(logInfoDao.getLastTime(_idString))));
     	//点击条标次数
-    	info.setClickTimes(cDao.getClickTime(_idString));
+    	info.setClickTimes(clickInfoDao.getClickTime(_idString));
     	//发表评论条数
     	info.setCommentTimes(commentDao.getCommentTimes(_idString));	
 		
@@ -98,15 +98,15 @@ public class MemberManage
     	if(sortField.equals("00")){
     		
     		//默认	
-    		output = cDao.clickTime("mark_id", query,"",pageSize,(pageNumber-1)*pageSize);
+    		output = clickInfoDao.clickTime("mark_id", query,"",pageSize,(pageNumber-1)*pageSize);
     		return setFoots(output);   		    		    	    		   	
     	}else if(sortField.equals("01")){    		
     		String type = sortType.substring(1, sortType.length());
     		if(type.equals("0")){
-    			output = cDao.clickTime("mark_id", query,"asc",pageSize,(pageNumber-1)*pageSize);
+    			output = clickInfoDao.clickTime("mark_id", query,"asc",pageSize,(pageNumber-1)*pageSize);
     			return setFoots(output);
     		}else{
-    			output = cDao.clickTime("mark_id", query,"des",pageSize,(pageNumber-1)*pageSize);
+    			output = clickInfoDao.clickTime("mark_id", query,"des",pageSize,(pageNumber-1)*pageSize);
     			return setFoots(output);
     		}	   	
     	}else{
@@ -443,7 +443,7 @@ public class MemberManage
     	List<MemberInfo> myList = new ArrayList<MemberInfo>();
     	
     	//先计算出匹配记录总数
-    	AggregationOutput outTotal = cDao.clickTime("mem_id", query, "", 0, 0);
+    	AggregationOutput outTotal = clickInfoDao.clickTime("mem_id", query, "", 0, 0);
 		int total = 0;
 		for(DBObject result : outTotal.results()){
 			total++;
@@ -467,7 +467,7 @@ public class MemberManage
     		sign = "";
     	}
 		    	
-    	AggregationOutput output = cDao.clickTime("mem_id", query, sign, pageSize, ignore);
+    	AggregationOutput output = clickInfoDao.clickTime("mem_id", query, sign, pageSize, ignore);
 		for(DBObject res : output.results())
 		{
 			String mem_id = res.get("_id").toString();
@@ -621,7 +621,7 @@ public class MemberManage
     public MemberManage()
     {
     	memberDao = new MemberDao();
-    	cDao = new ClickInfoDao();
+    	clickInfoDao = new ClickInfoDao();
     	commentDao = new CommentDao();
     	logInfoDao = new LogInfoDao();
     	markInfoDao = new MarkInfoDao();
