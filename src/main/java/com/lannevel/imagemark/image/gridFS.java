@@ -11,7 +11,6 @@ import com.mongodb.gridfs.GridFSDBFile;
 import com.mongodb.gridfs.GridFSInputFile;
 
 import java.awt.image.BufferedImage;
-import java.awt.image.BufferedImageOp;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -104,7 +103,7 @@ public class gridFS {
 	public BufferedImage resizeBufferedImage(BufferedImage image, int width,
 			int height) {
 		BufferedImage bufferedImage = Scalr.resize(image, Scalr.Method.QUALITY,
-				Scalr.Mode.AUTOMATIC, width, height, new BufferedImageOp[] { Scalr.OP_ANTIALIAS });
+				Scalr.Mode.AUTOMATIC, width, height, Scalr.OP_ANTIALIAS);
 		return bufferedImage;
 	}
 
