@@ -23,11 +23,10 @@ public class MarkManage {
 	public MerchantMark getMark( String mark_id)
 	{
 		MerchantMark mark = new MerchantMark();
-		MarkInfo markInfo = new MarkInfo();
 		DBObject query = new BasicDBObject("_id",mark_id);
 		
 		DBObject object = markInfoDao.search(query);
-		markInfo = gson.fromJson(object.toString(), MarkInfo.class);
+		MarkInfo markInfo = gson.fromJson(object.toString(), MarkInfo.class);
         
 		mark.setClickTimes(markInfo.getDirectCount());
 		mark.setCommentTimes(markInfo.getCommentNum());
